@@ -36,8 +36,8 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 import project.connectionprovider;
 
 /**
- * Every save, delete or edit hides this frame and opens a new instance, which opens its own
- * connection in Connect() and reloads the table.
+ * Every save, delete or edit disposes this frame, which closes its connection, and opens a new
+ * instance, which opens its own connection in Connect() and reloads the table.
  */
 public class newstudent1 extends javax.swing.JFrame {
 
@@ -251,8 +251,23 @@ public class newstudent1 extends javax.swing.JFrame {
         setVisible(false);
     }
 
-    private void saveActionPerformed(ActionEvent evt) {
+    /**
+     * Closes this frame's connection too, when Save, Delete, Edit or the title bar disposes it.
+     */
+    @Override
+    public void dispose() {
         try {
+            if (con != null) {
+                con.close();
+            }
+        } catch (SQLException ex) {
+            Logger.getLogger(newstudent1.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        super.dispose();
+    }
+
+    private void saveActionPerformed(ActionEvent evt) {
+        try (Connection con = connectionprovider.getcon()) {
             String Student_ID = txtid.getText();
             String Name = txtn.getText();
             String Father_Name = txtf.getText();
@@ -261,7 +276,6 @@ public class newstudent1 extends javax.swing.JFrame {
 
             // This statement runs on the connection from connectionprovider, not on the con field
             // that delete and edit use.
-            Connection con = connectionprovider.getcon();
             pst = con.prepareStatement("insert into student(Student_ID,Name,Father_Name,Course_Name,Branch_Name)values(?,?,?,?,?)");
             pst.setString(1, Student_ID);
             pst.setString(2, Name);
@@ -272,12 +286,12 @@ public class newstudent1 extends javax.swing.JFrame {
             JOptionPane.showMessageDialog(this, "successfully saved");
 
         } catch (Exception e) {
-            System.out.println(e);
+            JOptionPane.showMessageDialog(this, e);
         }
-        // This line is reached even when the insert failed, because the catch above only prints
-        // the exception.
+        // As after delete and edit, the list is reloaded and the frame reopened even when the
+        // insert failed.
         insert();
-        setVisible(false);
+        dispose();
         new newstudent1().setVisible(true);
     }
 
@@ -301,7 +315,7 @@ public class newstudent1 extends javax.swing.JFrame {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e);
         }
-        setVisible(false);
+        dispose();
         new newstudent1().setVisible(true);
     }
 
@@ -331,7 +345,7 @@ public class newstudent1 extends javax.swing.JFrame {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e);
         }
-        setVisible(false);
+        dispose();
         new newstudent1().setVisible(true);
     }
 

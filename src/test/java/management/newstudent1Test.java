@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -62,18 +63,20 @@ public class newstudent1Test {
     public void saveInsertsTheFormAndReloadsTheList() throws Exception {
         newstudent1 frame = open();
         fill(frame, "T-save", "Meena", "Gopal", "CSE");
+        long before = connections();
         assertEquals("successfully saved", click(frame, "save"));
         List<Object> expected = Arrays.asList("T-save", "Meena", "Gopal", "BSC", "CSE");
         assertEquals(expected, stored("T-save"));
         assertEquals(expected, listed(reopened(frame), "T-save"));
+        assertConnections(before);
     }
 
     @Test
-    public void saveWithAnExistingIdKeepsTheRowAndStillReopens() throws Exception {
+    public void saveWithAnExistingIdShowsTheErrorAndKeepsTheRow() throws Exception {
         sql("insert into student values('T-dup','Asha','Ravi','BSC','IT')");
         newstudent1 frame = open();
         fill(frame, "T-dup", "Other", "Other", "EEE");
-        assertNull(click(frame, "save"));
+        assertTrue(click(frame, "save").contains("Duplicate entry 'T-dup'"));
         assertEquals(Arrays.asList("T-dup", "Asha", "Ravi", "BSC", "IT"), stored("T-dup"));
         assertNotNull(reopened(frame));
     }
@@ -84,11 +87,13 @@ public class newstudent1Test {
         sql("insert into student values('T-keep','Kiran','Mohan','BSC','EEE')");
         newstudent1 frame = open();
         fill(frame, "T-del", "", "", "IT");
+        long before = connections();
         assertEquals("Deleted", click(frame, "del"));
         assertNull(stored("T-del"));
         newstudent1 next = reopened(frame);
         assertNull(listed(next, "T-del"));
         assertNotNull(listed(next, "T-keep"));
+        assertConnections(before);
     }
 
     @Test
@@ -96,10 +101,12 @@ public class newstudent1Test {
         sql("insert into student values('T-edit','Asha','Ravi','BSC','IT')");
         newstudent1 frame = open();
         fill(frame, "T-edit", "Asha Rao", "Ravi Rao", "Civil");
+        long before = connections();
         assertEquals("updated", click(frame, "ed"));
         List<Object> expected = Arrays.asList("T-edit", "Asha Rao", "Ravi Rao", "BSC", "Civil");
         assertEquals(expected, stored("T-edit"));
         assertEquals(expected, listed(reopened(frame), "T-edit"));
+        assertConnections(before);
     }
 
     @Test
@@ -113,6 +120,28 @@ public class newstudent1Test {
         try (Connection con = connectionprovider.getcon()) {
             con.prepareStatement(statement).executeUpdate();
         }
+    }
+
+    /** The connections the server holds to the newstudent database, this query's own included. */
+    private static long connections() throws Exception {
+        try (Connection con = connectionprovider.getcon()) {
+            ResultSet rs = con.prepareStatement("select count(*) from information_schema.processlist where db='newstudent'").executeQuery();
+            rs.next();
+            return rs.getLong(1);
+        }
+    }
+
+    /**
+     * Fails unless the server comes to hold that many connections within two seconds: the old
+     * frame and Save must give back every connection they opened.
+     */
+    private static void assertConnections(long expected) throws Exception {
+        long count = connections();
+        for (int i = 0; i < 40 && count != expected; i++) {
+            Thread.sleep(50);
+            count = connections();
+        }
+        assertEquals(expected, count);
     }
 
     /** The stored row of that student, or null. */
