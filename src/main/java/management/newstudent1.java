@@ -128,55 +128,55 @@ public class newstudent1 extends javax.swing.JFrame {
         });
         getContentPane().setLayout(new AbsoluteLayout());
 
-        jLabel1.setFont(new Font("Segoe UI", 1, 18)); // NOI18N
+        jLabel1.setFont(new Font("Segoe UI", Font.BOLD, 18)); // NOI18N
         jLabel1.setForeground(new Color(255, 51, 0));
         jLabel1.setText("Student ID");
         getContentPane().add(jLabel1, new AbsoluteConstraints(140, 40, -1, -1));
 
-        jLabel2.setFont(new Font("Segoe UI", 1, 18)); // NOI18N
+        jLabel2.setFont(new Font("Segoe UI", Font.BOLD, 18)); // NOI18N
         jLabel2.setForeground(new Color(255, 51, 0));
         jLabel2.setText("Name");
         getContentPane().add(jLabel2, new AbsoluteConstraints(150, 120, 91, -1));
 
-        jLabel3.setFont(new Font("Segoe UI", 1, 18)); // NOI18N
+        jLabel3.setFont(new Font("Segoe UI", Font.BOLD, 18)); // NOI18N
         jLabel3.setForeground(new Color(255, 51, 0));
         jLabel3.setText("Father Name");
         getContentPane().add(jLabel3, new AbsoluteConstraints(140, 210, -1, -1));
 
-        jLabel4.setFont(new Font("Segoe UI", 1, 18)); // NOI18N
+        jLabel4.setFont(new Font("Segoe UI", Font.BOLD, 18)); // NOI18N
         jLabel4.setForeground(new Color(204, 51, 0));
         jLabel4.setText("Course Name");
         getContentPane().add(jLabel4, new AbsoluteConstraints(140, 280, -1, -1));
 
-        jLabel5.setFont(new Font("Segoe UI", 1, 18)); // NOI18N
+        jLabel5.setFont(new Font("Segoe UI", Font.BOLD, 18)); // NOI18N
         jLabel5.setForeground(new Color(204, 51, 0));
         jLabel5.setText("Branch Name");
         getContentPane().add(jLabel5, new AbsoluteConstraints(140, 360, -1, -1));
 
-        txtcn.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        txtcn.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         // Only one course is offered; the selected text is stored as-is in Course_Name.
         txtcn.setModel(new DefaultComboBoxModel<>(new String[]{"BSC"}));
         getContentPane().add(txtcn, new AbsoluteConstraints(330, 270, 220, 40));
 
-        txtbn.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        txtbn.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         // The selected label text is stored verbatim in Branch_Name.
         txtbn.setModel(new DefaultComboBoxModel<>(new String[]{"IT", "CSE", "EEE", "Civil", "Mechanical"}));
         getContentPane().add(txtbn, new AbsoluteConstraints(330, 350, 220, 40));
 
         txtf.setBackground(new Color(255, 255, 102));
-        txtf.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        txtf.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         getContentPane().add(txtf, new AbsoluteConstraints(330, 190, 220, 40));
 
         txtn.setBackground(new Color(255, 255, 102));
-        txtn.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        txtn.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         getContentPane().add(txtn, new AbsoluteConstraints(330, 110, 220, 40));
 
         txtid.setBackground(new Color(255, 255, 102));
-        txtid.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        txtid.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         getContentPane().add(txtid, new AbsoluteConstraints(329, 30, 220, 40));
 
         close.setBackground(new Color(204, 204, 204));
-        close.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        close.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         close.setText("Close");
         close.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -186,7 +186,7 @@ public class newstudent1 extends javax.swing.JFrame {
         getContentPane().add(close, new AbsoluteConstraints(470, 437, -1, 40));
 
         save.setBackground(new Color(204, 204, 204));
-        save.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        save.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         save.setText("Save");
         save.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -214,7 +214,7 @@ public class newstudent1 extends javax.swing.JFrame {
         getContentPane().add(jScrollPane1, new AbsoluteConstraints(579, 26, 490, 380));
 
         del.setBackground(new Color(204, 204, 204));
-        del.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        del.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         del.setText("Delete");
         del.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -224,7 +224,7 @@ public class newstudent1 extends javax.swing.JFrame {
         getContentPane().add(del, new AbsoluteConstraints(690, 463, 80, 40));
 
         ed.setBackground(new Color(204, 204, 204));
-        ed.setFont(new Font("Segoe UI", 1, 14)); // NOI18N
+        ed.setFont(new Font("Segoe UI", Font.BOLD, 14)); // NOI18N
         ed.setText("Edit");
         ed.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
